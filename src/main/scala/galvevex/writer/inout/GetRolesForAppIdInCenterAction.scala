@@ -83,7 +83,7 @@ object GetRolesForAppIdInCenterAction extends Action[GetRolesForAppIdInCenterAct
   }
 
   object Output {
-    implicit val jsonWrites = new play.api.libs.json.Writes[Output] {
+    implicit val jsonWrites: play.api.libs.json.Writes[Output] = new play.api.libs.json.Writes[Output] {
       def writes(me: Output) = play.api.libs.json.Json.obj(
         "userName" -> play.api.libs.json.Json.toJson(me.userName),
         "roleList" -> play.api.libs.json.Json.toJson(me.roleList)

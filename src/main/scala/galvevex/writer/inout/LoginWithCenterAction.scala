@@ -82,7 +82,7 @@ object LoginWithCenterAction extends Action[LoginWithCenterActionTypes] {
   
   object Input extends JsonReader[Input] {
     
-    implicit val jsonWrites = new Writes[Input] {
+    implicit val jsonWrites: Writes[Input] = new Writes[Input] {
       def writes(me: Input): JsObject = Json.obj(
           "userName" -> me.userName,
           "password" -> me.password,
