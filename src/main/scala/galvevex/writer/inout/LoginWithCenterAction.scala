@@ -74,7 +74,7 @@ object LoginWithCenterAction extends Action[LoginWithCenterActionTypes] {
     def toJson: JsObject = Json.toJson(this).asInstanceOf[JsObject]
 
     override def toString(): String =
-      // The password is masked here so that logging an Input does not print it; toJson below still
+      // The password is masked here so that logging an Input does not print it; toJson above still
       // carries it in clear.
       s"LoginWithCenterAction.Input(userName=$userName,password=********,appId=$appId,centerCode=$centerCode)"
   }
