@@ -46,7 +46,7 @@ object GetRolesForAppIdInCenterAction extends Action[GetRolesForAppIdInCenterAct
 
     override def toString(): String =
       // Null guards cover an Input built directly, since the Reads never yields null fields.
-      s"GetRolesForAppIdInCenterAction.Input(${if (appId == null) "appId=null" else s"appId=${appId.toString}"},${if (centerCode == null) "centerCode=null" else s"centerCode=${centerCode.toString}"})"
+      s"GetRolesForAppIdInCenterAction.Input(${if (appId == null) "appId=null" else s"appId=$appId"},${if (centerCode == null) "centerCode=null" else s"centerCode=$centerCode"})"
   }
 
   /**
